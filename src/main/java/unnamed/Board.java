@@ -275,14 +275,14 @@ public abstract class Board {
      * The result is clamped to 0..7, so a point past the grid selects the edge square.
      */
     public static int xToColumn(final int n) {
-        int n3 = (logicalColumn(n) - 0) / 30;
+        int n3 = (n - 0) / 30;
         if (n3 < 0) {
             n3 = 0;
         }
         if (n3 >= 8) {
             n3 = 7;
         }
-        return n3;
+        return logicalColumn(n3);
     }
     
     /**
@@ -290,14 +290,14 @@ public abstract class Board {
      * which is clamped to 7.
      */
     public static int yToRow(final int n) {
-        int n3 = (logicalRow(n) - 24) / 30;
+        int n3 = (n - 24) / 30;
         if (n3 < 0) {
             n3 = 0;
         }
         if (n3 >= 8) {
             n3 = 7;
         }
-        return n3;
+        return logicalRow(n3);
     }
     
     public static int logicalColumn(final int n) {
@@ -530,7 +530,7 @@ public abstract class Board {
         if (Board.titleFont != null) {
             graphics.setClip(14, 7, 86, 16);
             graphics.drawImage(Board.boardImage, 0, 0, 20);
-            Board.titleFont.draw(graphics, 14 + Layout.center(Board.titleFont.width(Board.topLabel), 86), 7, Board.topLabel);
+            Board.titleFont.draw(graphics, 14 + Layout.center(86, Board.titleFont.width(Board.topLabel)), 7, Board.topLabel);
             graphics.setClip(0, 0, 240, 320);
         }
         drawStatus(graphics);
@@ -543,7 +543,7 @@ public abstract class Board {
             graphics.setClip(114, 7, 114, 16);
             graphics.drawImage(Board.boardImage, 0, 0, 20);
             final String value;
-            Board.titleFont.draw(graphics, 114 + Layout.center(Board.titleFont.width(value = StringTable.get(Board.statusKey)), 114), 7, value);
+            Board.titleFont.draw(graphics, 114 + Layout.center(114, Board.titleFont.width(value = StringTable.get(Board.statusKey))), 7, value);
             graphics.setClip(0, 0, 240, 320);
         }
     }
@@ -552,10 +552,10 @@ public abstract class Board {
         if (Board.textFont != null) {
             graphics.setClip(14, 276, 92, 16);
             graphics.drawImage(Board.boardImage, 0, 0, 20);
-            Board.textFont.draw(graphics, 14 + Layout.center(Board.textFont.width(Board.leftName), 92), 276, Board.leftName);
+            Board.textFont.draw(graphics, 14 + Layout.center(92, Board.textFont.width(Board.leftName)), 276, Board.leftName);
             graphics.setClip(136, 276, 92, 16);
             graphics.drawImage(Board.boardImage, 0, 0, 20);
-            Board.textFont.draw(graphics, 136 + Layout.center(Board.textFont.width(Board.rightName), 92), 276, Board.rightName);
+            Board.textFont.draw(graphics, 136 + Layout.center(92, Board.textFont.width(Board.rightName)), 276, Board.rightName);
             graphics.setClip(0, 0, 240, 320);
         }
     }
@@ -564,12 +564,12 @@ public abstract class Board {
         if (Board.leftMessage != null) {
             graphics.setClip(16, 300, 88, 16);
             graphics.drawImage(Board.boardImage, 0, 0, 20);
-            Board.titleFont.draw(graphics, 16 + Layout.center(Board.titleFont.width(Board.leftMessage), 88), 300, Board.leftMessage);
+            Board.titleFont.draw(graphics, 16 + Layout.center(88, Board.titleFont.width(Board.leftMessage)), 300, Board.leftMessage);
         }
         if (Board.rightMessage != null) {
             graphics.setClip(138, 300, 88, 16);
             graphics.drawImage(Board.boardImage, 0, 0, 20);
-            Board.titleFont.draw(graphics, 138 + Layout.center(Board.titleFont.width(Board.rightMessage), 88), 300, Board.rightMessage);
+            Board.titleFont.draw(graphics, 138 + Layout.center(88, Board.titleFont.width(Board.rightMessage)), 300, Board.rightMessage);
         }
         graphics.setClip(0, 0, 240, 320);
     }
