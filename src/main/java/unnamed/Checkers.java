@@ -193,10 +193,7 @@ public final class Checkers extends Board {
             while (move >= 0) {
                 to = move % 64;
                 final Vector jumps = new Vector();
-                setPieceType(board, to % 8, to / 8, getPieceType(board, move / 64 % 8, move / 512));
-                setPieceType(board, move / 64 % 8, move / 512, 4);
-                markDirty(move / 64 % 8, move / 512, false);
-                if (land(board, move / 64 % 8, move / 512, to % 8, to / 8)) {
+                if (step(board, move)) {
                     addMoves(board, to % 8, to / 8, new Vector(), jumps);
                 }
                 move = best(toArray(jumps));
@@ -216,19 +213,27 @@ public final class Checkers extends Board {
         int best = -1;
         int bestScore = Integer.MIN_VALUE;
         for (int i = 0; i < list.length; ++i) {
-            final int from = list[i] / 64;
-            final int to = list[i] % 64;
             final byte[][] copy = copyBoard(board);
-            setPieceType(copy, to % 8, to / 8, getPieceType(copy, from % 8, from / 8));
-            setPieceType(copy, from % 8, from / 8, 4);
-            land(copy, from % 8, from / 8, to % 8, to / 8);
-            final int score = scoreSquare(copy, to % 8, to / 8) - scoreSquare(board, from % 8, from / 8);
+            step(copy, list[i]);
+            final int score = scoreSquare(copy, list[i] % 8, list[i] % 64 / 8) - scoreSquare(board, list[i] / 64 % 8, list[i] / 512);
             if (score > bestScore) {
                 best = list[i];
                 bestScore = score;
             }
         }
         return best;
+    }
+    
+    /**
+     * Plays a coded move on the array: the piece goes from its square to the target and lands.
+     */
+    private static boolean step(final byte[][] array, final int move) {
+        final int x = move / 64 % 8;
+        final int y = move / 512;
+        setPieceType(array, move % 8, move % 64 / 8, getPieceType(array, x, y));
+        setPieceType(array, x, y, 4);
+        markDirty(x, y, false);
+        return land(array, x, y, move % 8, move % 64 / 8);
     }
     
     /**

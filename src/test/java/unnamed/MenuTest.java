@@ -46,4 +46,14 @@ public class MenuTest {
         assertEquals(picture, Play.picture());
         assertEquals(1, Config.side);
     }
+    
+    @Test
+    public void anEndedGameIsNotKept() throws Exception {
+        Play.position("...................................b......w.....................");
+        Play.tap(2, 5);
+        Play.tap(4, 3);
+        Play.menu(3);
+        Play.boot(true);
+        assertEquals(START, Play.picture());
+    }
 }
