@@ -19,7 +19,6 @@ public final class Renderer extends Canvas implements Runnable {
         setFullScreenMode(true);
         buffer = Image.createImage(240, 320);
         current = this;
-        Board.setTopLabel(StringTable.get("title"));
         Board.leftName = StringTable.get("player");
         Board.rightName = StringTable.get("phone");
         new Thread(this).start();
