@@ -69,11 +69,12 @@ public abstract class BaseScreen extends Canvas implements CommandListener {
      */
     public void keyPressed(final int n) {
         final Command command = (n == -6) ? leftCommand : ((n == -7) ? rightCommand : null);
+        final int action = getGameAction(n);
         if (command != null) {
             handleCommand(command, this);
         }
-        else if (getGameAction(n) == UP || getGameAction(n) == DOWN) {
-            scroll(getGameAction(n));
+        else if (action == UP || action == DOWN) {
+            scroll(action);
         }
     }
 }
