@@ -179,9 +179,15 @@ public abstract class TextListScreen extends BaseScreen {
             }
             else {
                 String substring3;
+                final int full = end;
                 // step back to the last space so words are not broken
-                for (substring3 = ((String)super.items.elementAt(n)).substring(end - 1, end); end >= 0 && end < ((String)super.items.elementAt(n)).length() && !substring3.equals(" "); substring3 = ((String)super.items.elementAt(n)).substring(end - 1, end)) {
+                for (substring3 = ((String)super.items.elementAt(n)).substring(end - 1, end); end > lineStart + 1 && end < ((String)super.items.elementAt(n)).length() && !substring3.equals(" "); substring3 = ((String)super.items.elementAt(n)).substring(end - 1, end)) {
                     --end;
+                }
+                // a word wider than the line has no space to step back to, so it is broken where
+                // the width runs out
+                if (!substring3.equals(" ") && end < full) {
+                    end = full - 1;
                 }
                 final String substring4 = ((String)super.items.elementAt(n)).substring(lineStart, end);
                 if (listItem == null) {

@@ -29,7 +29,12 @@ public class RulesTest {
     
     @Test
     public void linesWrapWithinTheWidthAndBreakAtLineBreaks() throws Exception {
-        final Vector lines = lines(open());
+        final RulesScreen rules = open();
+        final String word = new String(new char[60]).replace('\0', 'X');
+        rules.items.addElement(word);
+        rules.updateLayout();
+        final Vector lines = lines(rules);
+        String text = "";
         assertTrue(((ListItem) lines.elementAt(0)).image != null && ((ListItem) lines.elementAt(0)).text.startsWith("You play"));
         boolean paragraph = false;
         for (int i = 0; i < lines.size(); ++i) {
@@ -37,8 +42,10 @@ public class RulesTest {
             final int indent = (line.image == null) ? 0 : line.image.getWidth();
             assertTrue(line.text, indent + BaseScreen.textFont.width(line.text.trim()) <= 230);
             paragraph |= line.text.startsWith("A man steps");
+            text += line.text;
         }
         assertTrue(paragraph);
+        assertTrue(text.endsWith("menu." + word));
     }
     
     @Test
