@@ -19,7 +19,7 @@ public abstract class Board {
     /**
      * Piece type that was on the square when it was selected.
      */
-    public byte capturedPiece;
+    public byte selectedPiece;
     public Vector moves = null;
     public Vector pendingMoves = null;
     public Vector hintSquares = null;
@@ -46,8 +46,8 @@ public abstract class Board {
      * Sprite sets are fetched again on every construction, but the fonts only once. Flip state and
      * the dirty list are reset.
      */
-    public Board(String topLabel_) {
-        topLabel = topLabel_;
+    public Board(String label) {
+        topLabel = label;
         flipped = false;
         movingPiece = -1;
         statusKey = ((Config.side == 1) ? "wh_move" : "bl_move");
@@ -84,8 +84,8 @@ public abstract class Board {
      * Types 1 and 3 belong to side 1, and types 0 and 2 to the other side. Off-board squares give
      * -1, so they never count as the player's.
      */
-    public final boolean isPlayerPiece(final byte[][] board, final int n, final int n2) {
-        final byte pieceType = getPieceType(board, n, n2);
+    public final boolean isPlayerPiece(final byte[][] board, final int x, final int y) {
+        final byte pieceType = getPieceType(board, x, y);
         if (Config.side == 1) {
             if (pieceType != 1 && pieceType != 3) {
                 return false;
@@ -104,7 +104,7 @@ public abstract class Board {
         if (Config.gameType() != 6) {
             moves.addElement(Position.of(x, y));
         }
-        capturedPiece = getPieceType(board, x, y);
+        selectedPiece = getPieceType(board, x, y);
         movingPiece = board[y][x];
         // Type 4 is what initBoard fills every square with, and drawSquare draws no piece for it.
         setPieceType(board, x, y, 4);
@@ -126,19 +126,19 @@ public abstract class Board {
      * Returns 2 if the target is rejected, 3 if the piece is put back on its origin and the turn
      * ends, and 1 otherwise. Index 0 of moves must hold the origin.
      */
-    public final int moveTo(final int n, final int n2) {
-        if (!canMoveTo(board, n, n2)) {
+    public final int moveTo(final int x, final int y) {
+        if (!canMoveTo(board, x, y)) {
             return 2;
         }
         // The whole lifted byte is stored, so the color and mark bits travel with the piece.
-        board[n2][n] = movingPiece;
+        board[y][x] = movingPiece;
         movingPiece = -1;
-        markDirty(n, n2, false);
+        markDirty(x, y, false);
         final Position position = (Position) moves.elementAt(0);
         markDirty(position.x, position.y, false);
         // Dropping on the origin ends the turn only while fewer than 4 steps are recorded, unless
         // jumpRule is 2.
-        if (n == position.x && n2 == position.y && (moves.size() < 4 || Config.jumpRule == 2)) {
+        if (x == position.x && y == position.y && (moves.size() < 4 || Config.jumpRule == 2)) {
             clearMoves();
             endTurn();
             // In mode 4, level 0 shows the warning only for side 1 and level 1 only for side 2.
@@ -178,19 +178,19 @@ public abstract class Board {
         // The cursor coordinates go through logicalColumn and logicalRow before the call, so they
         // follow the flip state.
         computerMove(board, logicalColumn(Coord.x), logicalRow(Coord.y));
-        markMoved(board, n, n2);
+        markMoved(board, x, y);
         return 1;
     }
     
     /**
-     * Writes hints into the given array, which need not be board. killPending is cleared even when
+     * Writes hints into the given cells, which need not be board. killPending is cleared even when
      * there are no hint squares.
      */
-    public final void applyHints(final byte[][] array) {
+    public final void applyHints(final byte[][] cells) {
         if (hintSquares != null) {
             for (int i = 0; i < hintSquares.size(); ++i) {
                 final Position position = (Position) hintSquares.elementAt(i);
-                applyHint(array, position.x, position.y);
+                applyHint(cells, position.x, position.y);
             }
         }
         Board.killPending = false;
@@ -211,191 +211,191 @@ public abstract class Board {
      * Layout is a leading 1, then the 64 cells row by row, 65 bytes in all.
      */
     public final byte[] encodeBoard() {
-        final byte[] array = new byte[65];
-        array[0] = 1;
-        int n = 1;
-        for (byte b = 0; b < 8; ++b) {
-            for (byte b2 = 0; b2 < 8; ++b2) {
-                array[n++] = board[b][b2];
+        final byte[] bytes = new byte[65];
+        bytes[0] = 1;
+        int index = 1;
+        for (byte row = 0; row < 8; ++row) {
+            for (byte column = 0; column < 8; ++column) {
+                bytes[index++] = board[row][column];
             }
         }
-        return array;
+        return bytes;
     }
     
     /**
-     * Reads 64 bytes starting at n and returns the index of the last byte read. With n = 1 it
-     * returns 64. The array must hold at least n + 64 bytes.
+     * Reads 64 bytes starting at index and returns the index of the last byte read. With index 1 it
+     * returns 64. The array must hold at least index + 64 bytes.
      */
-    public final int decodeBoard(final byte[] array, int n) {
+    public final int decodeBoard(final byte[] bytes, int index) {
         clearBoard();
-        for (byte b = 0; b < 8; ++b) {
-            for (byte b2 = 0; b2 < 8; ++b2) {
-                board[b][b2] = array[n];
-                ++n;
+        for (byte row = 0; row < 8; ++row) {
+            for (byte column = 0; column < 8; ++column) {
+                board[row][column] = bytes[index];
+                ++index;
             }
         }
-        return n - 1;
+        return index - 1;
     }
     
     public final void clearBoard() {
-        for (byte b = 0; b < 8; ++b) {
-            for (byte b2 = 0; b2 < 8; ++b2) {
-                board[b][b2] = 0;
+        for (byte row = 0; row < 8; ++row) {
+            for (byte column = 0; column < 8; ++column) {
+                board[row][column] = 0;
             }
         }
     }
     
-    public abstract void applyHint(final byte[][] p0, final int p1, final int p2);
+    public abstract void applyHint(final byte[][] board, final int x, final int y);
     
-    public abstract boolean isValidMove(final byte[][] p0, final Position p1, final int p2, final int p3);
+    public abstract boolean isValidMove(final byte[][] board, final Position from, final int x, final int y);
     
     /**
      * Column 7 maps to x 210. Row 7 maps to y 24 + 210 = 234.
      */
-    public static int columnToX(final int n) {
-        return 0 + n * 30;
+    public static int columnToX(final int column) {
+        return 0 + column * 30;
     }
     
-    public static int rowToY(final int n) {
-        return 24 + n * 30;
+    public static int rowToY(final int row) {
+        return 24 + row * 30;
     }
     
     /**
      * Mirrored mapping: column 0 maps to x 210, and column 7 maps to x 0.
      */
-    public static int flippedColumnToX(final int n) {
-        return 0 + (8 - n - 1) * 30;
+    public static int flippedColumnToX(final int column) {
+        return 0 + (8 - column - 1) * 30;
     }
     
-    public static int flippedRowToY(final int n) {
-        return 24 + (8 - n - 1) * 30;
+    public static int flippedRowToY(final int row) {
+        return 24 + (8 - row - 1) * 30;
     }
     
     /**
      * The result is clamped to 0..7, so a point past the grid selects the edge square.
      */
-    public static int xToColumn(final int n) {
-        int n3 = (n - 0) / 30;
-        if (n3 < 0) {
-            n3 = 0;
+    public static int xToColumn(final int x) {
+        int column = (x - 0) / 30;
+        if (column < 0) {
+            column = 0;
         }
-        if (n3 >= 8) {
-            n3 = 7;
+        if (column >= 8) {
+            column = 7;
         }
-        return logicalColumn(n3);
+        return logicalColumn(column);
     }
     
     /**
      * Integer division truncates toward zero, so y 20 gives (20 - 24) / 30 = 0. y 300 gives 9,
      * which is clamped to 7.
      */
-    public static int yToRow(final int n) {
-        int n3 = (n - 24) / 30;
-        if (n3 < 0) {
-            n3 = 0;
+    public static int yToRow(final int y) {
+        int row = (y - 24) / 30;
+        if (row < 0) {
+            row = 0;
         }
-        if (n3 >= 8) {
-            n3 = 7;
+        if (row >= 8) {
+            row = 7;
         }
-        return logicalRow(n3);
+        return logicalRow(row);
     }
     
-    public static int logicalColumn(final int n) {
+    public static int logicalColumn(final int column) {
         if (Board.flipped) {
-            return 8 - n - 1;
+            return 8 - column - 1;
         }
-        return n;
+        return column;
     }
     
-    public static int logicalRow(final int n) {
+    public static int logicalRow(final int row) {
         if (Board.flipped) {
-            return 8 - n - 1;
+            return 8 - row - 1;
         }
-        return n;
+        return row;
     }
     
     /**
      * The getters return -1 for off-board squares instead of throwing. The setters below do no
      * bounds check.
      */
-    public static byte getColor(final byte[][] array, final int n, final int n2) {
-        if (n >= 8 || n < 0 || n2 < 0 || n2 >= 8) {
+    public static byte getColor(final byte[][] board, final int x, final int y) {
+        if (x >= 8 || x < 0 || y < 0 || y >= 8) {
             return -1;
         }
-        return (byte)(array[n2][n] & 0x1);
+        return (byte)(board[y][x] & 0x1);
     }
     
-    public static byte getPieceType(final byte[][] array, final int n, final int n2) {
-        if (n >= 8 || n < 0 || n2 < 0 || n2 >= 8) {
+    public static byte getPieceType(final byte[][] board, final int x, final int y) {
+        if (x >= 8 || x < 0 || y < 0 || y >= 8) {
             return -1;
         }
-        return (byte)((array[n2][n] & 0xE) >> 1);
+        return (byte)((board[y][x] & 0xE) >> 1);
     }
     
-    public static byte getMark(final byte[][] array, final int n, final int n2) {
-        if (n >= 8 || n < 0 || n2 < 0 || n2 >= 8) {
+    public static byte getMark(final byte[][] board, final int x, final int y) {
+        if (x >= 8 || x < 0 || y < 0 || y >= 8) {
             return -1;
         }
-        return (byte)((array[n2][n] & 0x30) >> 4);
+        return (byte)((board[y][x] & 0x30) >> 4);
     }
     
     /**
      * Each setter clears its own field, then ORs in the new value masked to that field. A value
      * that is too wide is cut, never spilled: setMark with 4 stores 0, because 4 << 4 & 0x30 = 0.
      */
-    public static void setColor(final byte[][] array, final int n, final int n2, final int n3) {
-        array[n2][n] &= (byte)254;
-        array[n2][n] |= (byte)(n3 & 0x1);
+    public static void setColor(final byte[][] board, final int x, final int y, final int value) {
+        board[y][x] &= (byte)254;
+        board[y][x] |= (byte)(value & 0x1);
     }
     
-    public static void setPieceType(final byte[][] array, final int n, final int n2, final int n3) {
-        array[n2][n] &= (byte)241;
-        array[n2][n] |= (byte)(n3 << 1 & 0xE);
+    public static void setPieceType(final byte[][] board, final int x, final int y, final int value) {
+        board[y][x] &= (byte)241;
+        board[y][x] |= (byte)(value << 1 & 0xE);
     }
     
-    public static void setMark(final byte[][] array, final int n, final int n2, final int n3) {
-        array[n2][n] &= (byte)207;
-        array[n2][n] |= (byte)(n3 << 4 & 0x30);
+    public static void setMark(final byte[][] board, final int x, final int y, final int value) {
+        board[y][x] &= (byte)207;
+        board[y][x] |= (byte)(value << 4 & 0x30);
     }
     
     /**
      * Returns 1 for types 1 and 3, 0 for types 0 and 2, and -1 for anything else, including empty
      * type 4 and the off-board -1.
      */
-    public static byte sideOf(final byte b) {
-        if (b == 1 || b == 3) {
+    public static byte sideOf(final byte type) {
+        if (type == 1 || type == 3) {
             return 1;
         }
-        if (b == 0 || b == 2) {
+        if (type == 0 || type == 2) {
             return 0;
         }
         return -1;
     }
     
     /**
-     * A separate array, so writing to the copy leaves the source board unchanged.
+     * A separate board, so writing to the copy leaves the source board unchanged.
      */
-    public static byte[][] copyBoard(final byte[][] array) {
-        final byte[][] array2 = new byte[8][8];
+    public static byte[][] copyBoard(final byte[][] board) {
+        final byte[][] copy = new byte[8][8];
         for (int i = 0; i < 8; ++i) {
             for (int j = 0; j < 8; ++j) {
-                array2[i][j] = array[i][j];
+                copy[i][j] = board[i][j];
             }
         }
-        return array2;
+        return copy;
     }
     
     /**
-     * When b is true, (n, n2) are taken as screen squares and mirrored while the view is flipped.
-     * The list can hold duplicates, and each one is redrawn.
+     * When onScreen is true, (x, y) are taken as a screen square and mirrored while the view is
+     * flipped. The list can hold duplicates, and each one is redrawn.
      */
-    public static synchronized void markDirty(final int n, final int n2, final boolean b) {
+    public static synchronized void markDirty(final int x, final int y, final boolean onScreen) {
         Position position;
-        if (b && Board.flipped) {
-            position = Position.of(8 - n - 1, 8 - n2 - 1);
+        if (onScreen && Board.flipped) {
+            position = Position.of(8 - x - 1, 8 - y - 1);
         }
         else {
-            position = Position.of(n, n2);
+            position = Position.of(x, y);
         }
         dirtySquares.addElement(position);
     }
@@ -420,30 +420,30 @@ public abstract class Board {
      * Restores the background under the clip, then draws the mark sprite, then the piece on layer
      * 1. Types 5 and 6 share sprite 4, and type 4 draws no piece.
      */
-    private void drawSquare(final Graphics graphics, final int n, final int n2) {
-        int n3 = 0;
-        int n4 = 0;
+    private void drawSquare(final Graphics graphics, final int column, final int row) {
+        int extraWidth = 0;
+        int extraHeight = 0;
         int x;
         int y;
         if (Board.flipped) {
-            x = flippedColumnToX(n);
-            y = flippedRowToY(n2);
+            x = flippedColumnToX(column);
+            y = flippedRowToY(row);
         }
         else {
-            x = columnToX(n);
-            y = rowToY(n2);
+            x = columnToX(column);
+            y = rowToY(row);
         }
         // the last column and row get one extra pixel
-        if (logicalColumn(n) == 7) {
-            n3 = 1;
+        if (logicalColumn(column) == 7) {
+            extraWidth = 1;
         }
-        if (logicalRow(n2) == 7) {
-            n4 = 1;
+        if (logicalRow(row) == 7) {
+            extraHeight = 1;
         }
         // Anchor 20 is Graphics.TOP | LEFT.
-        graphics.setClip(x, y, n3 + 30, n4 + 30);
+        graphics.setClip(x, y, extraWidth + 30, extraHeight + 30);
         graphics.drawImage(Board.boardImage, 0, 0, 20);
-        switch (getMark(board, n, n2)) {
+        switch (getMark(board, column, row)) {
             case 1: {
                 Board.pieceSprites.setLayer(0);
                 Board.pieceSprites.select(2);
@@ -458,7 +458,7 @@ public abstract class Board {
             }
         }
         Board.pieceSprites.setLayer(1);
-        switch (getPieceType(board, n, n2)) {
+        switch (getPieceType(board, column, row)) {
             case 0: {
                 Board.pieceSprites.select(0);
                 Board.pieceSprites.draw(graphics, x, y);
@@ -522,9 +522,9 @@ public abstract class Board {
     public final void paintAll(final Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
         graphics.drawImage(Board.boardImage, 0, 0, 20);
-        for (byte b = 0; b < 8; ++b) {
-            for (byte b2 = 0; b2 < 8; ++b2) {
-                drawSquare(graphics, b2, b);
+        for (byte row = 0; row < 8; ++row) {
+            for (byte column = 0; column < 8; ++column) {
+                drawSquare(graphics, column, row);
             }
         }
         if (Board.titleFont != null) {
@@ -574,19 +574,19 @@ public abstract class Board {
         graphics.setClip(0, 0, 240, 320);
     }
     
-    public abstract boolean canMoveTo(final byte[][] p0, final int p1, final int p2);
+    public abstract boolean canMoveTo(final byte[][] board, final int x, final int y);
     
-    public abstract int scoreSquare(final byte[][] p0, final int p1, final int p2);
+    public abstract int scoreSquare(final byte[][] board, final int x, final int y);
     
-    public abstract void onMoveMade(final Position p0);
+    public abstract void onMoveMade(final Position position);
     
-    public abstract boolean isAttackable(final byte[][] p0, final int p1, final int p2);
+    public abstract boolean isAttackable(final byte[][] board, final int x, final int y);
     
-    public abstract void markMoved(final byte[][] p0, final int p1, final int p2);
+    public abstract void markMoved(final byte[][] board, final int x, final int y);
     
     public abstract void endTurn();
     
-    public abstract void computerMove(final byte[][] p0, final int p1, final int p2);
+    public abstract void computerMove(final byte[][] board, final int x, final int y);
     
     public abstract void startGame();
     
@@ -637,21 +637,21 @@ public abstract class Board {
             Board.pieceSprites.setLayer(0);
             // Toggled after every square and once more per row, so neighbouring rows start on
             // opposite colors. Square (7, 7) gets sprite 0 and color 0.
-            boolean b = true;
-            for (byte b2 = 7; b2 >= 0; --b2) {
-                for (byte b3 = 7; b3 >= 0; --b3) {
-                    setPieceType(board, b3, b2, 4);
-                    if (b) {
+            boolean light = true;
+            for (byte row = 7; row >= 0; --row) {
+                for (byte column = 7; column >= 0; --column) {
+                    setPieceType(board, column, row, 4);
+                    if (light) {
                         Board.pieceSprites.select(0);
                     }
                     else {
                         Board.pieceSprites.select(1);
-                        setColor(board, b3, b2, 1);
+                        setColor(board, column, row, 1);
                     }
-                    b = !b;
-                    Board.pieceSprites.draw(Board.boardGraphics, b3 * 30 + 0, b2 * 30 + 24);
+                    light = !light;
+                    Board.pieceSprites.draw(Board.boardGraphics, column * 30 + 0, row * 30 + 24);
                 }
-                b = !b;
+                light = !light;
             }
             // y 264 is just below the last row: 24 + 8 * 30.
             Board.frameSprites.draw(Board.boardGraphics, 0, 264);

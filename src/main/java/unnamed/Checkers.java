@@ -20,53 +20,53 @@ public final class Checkers extends Board {
     /**
      * Mark 2 highlights a piece that can capture.
      */
-    public void applyHint(final byte[][] array, final int n, final int n2) {
-        setMark(array, n, n2, 2);
-        markDirty(n, n2, false);
+    public void applyHint(final byte[][] board, final int x, final int y) {
+        setMark(board, x, y, 2);
+        markDirty(x, y, false);
     }
     
     /**
      * One step or jump of the piece at from, or of the lifted piece when from is its empty
      * square. Men go forward only; a jump needs an enemy piece on the square between.
      */
-    public boolean isValidMove(final byte[][] array, final Position position, final int n, final int n2) {
-        byte type = getPieceType(array, position.x, position.y);
+    public boolean isValidMove(final byte[][] board, final Position from, final int x, final int y) {
+        byte type = getPieceType(board, from.x, from.y);
         if (type == 4) {
-            type = capturedPiece;
+            type = selectedPiece;
         }
-        final int dx = n - position.x;
-        final int dy = n2 - position.y;
+        final int dx = x - from.x;
+        final int dy = y - from.y;
         final int distance = Math.abs(dx);
-        if (distance < 1 || distance > 2 || distance != Math.abs(dy) || getPieceType(array, n, n2) != 4) {
+        if (distance < 1 || distance > 2 || distance != Math.abs(dy) || getPieceType(board, x, y) != 4) {
             return false;
         }
         if (type < 2 && dy != ((type == 1) ? -distance : distance)) {
             return false;
         }
-        return distance == 1 || sideOf(getPieceType(array, position.x + dx / 2, position.y + dy / 2)) == 1 - sideOf(type);
+        return distance == 1 || sideOf(getPieceType(board, from.x + dx / 2, from.y + dy / 2)) == 1 - sideOf(type);
     }
     
     /**
      * The lifted piece may go back on its origin before it has moved. Otherwise only a jump is
      * allowed while a capture is compulsory or the piece has already captured.
      */
-    public boolean canMoveTo(final byte[][] array, final int n, final int n2) {
+    public boolean canMoveTo(final byte[][] board, final int x, final int y) {
         final Position origin = (Position) moves.elementAt(0);
-        if (moves.size() == 1 && n == origin.x && n2 == origin.y) {
+        if (moves.size() == 1 && x == origin.x && y == origin.y) {
             return true;
         }
         final Position from = (Position) moves.lastElement();
-        return isValidMove(array, from, n, n2) && (Math.abs(n - from.x) == 2 || (moves.size() == 1 && hintSquares.isEmpty()));
+        return isValidMove(board, from, x, y) && (Math.abs(x - from.x) == 2 || (moves.size() == 1 && hintSquares.isEmpty()));
     }
     
     /**
-     * How well the piece at (n, n2) stands: a king 10, a man by how far it has come, less 20
+     * How well the piece at (x, y) stands: a king 10, a man by how far it has come, less 20
      * when it can be captured next.
      */
-    public int scoreSquare(final byte[][] array, final int n, final int n2) {
-        final byte type = getPieceType(array, n, n2);
-        int score = (type >= 2) ? 10 : ((type == 1) ? (7 - n2) : n2);
-        if (isAttackable(array, n, n2)) {
+    public int scoreSquare(final byte[][] board, final int x, final int y) {
+        final byte type = getPieceType(board, x, y);
+        int score = (type >= 2) ? 10 : ((type == 1) ? (7 - y) : y);
+        if (isAttackable(board, x, y)) {
             score -= 20;
         }
         return score;
@@ -91,13 +91,13 @@ public final class Checkers extends Board {
     }
     
     /**
-     * True when an enemy piece next to (n, n2) can jump it.
+     * True when an enemy piece next to (x, y) can jump it.
      */
-    public boolean isAttackable(final byte[][] array, final int n, final int n2) {
+    public boolean isAttackable(final byte[][] board, final int x, final int y) {
         for (int k = 0; k < 4; ++k) {
             final int dx = k % 2 * 2 - 1;
             final int dy = k / 2 * 2 - 1;
-            if (sideOf(getPieceType(array, n - dx, n2 - dy)) == 1 - sideOf(getPieceType(array, n, n2)) && isValidMove(array, Position.of(n - dx, n2 - dy), n + dx, n2 + dy)) {
+            if (sideOf(getPieceType(board, x - dx, y - dy)) == 1 - sideOf(getPieceType(board, x, y)) && isValidMove(board, Position.of(x - dx, y - dy), x + dx, y + dy)) {
                 return true;
             }
         }
@@ -107,17 +107,17 @@ public final class Checkers extends Board {
     /**
      * After a jump the piece stays lifted while it can capture again; otherwise the move is made.
      */
-    public void markMoved(final byte[][] array, final int n, final int n2) {
+    public void markMoved(final byte[][] board, final int x, final int y) {
         final Position from = (Position) moves.lastElement();
         final Vector jumps = new Vector();
-        if (Math.abs(n - from.x) == 2) {
-            addMoves(array, n, n2, new Vector(), jumps);
+        if (Math.abs(x - from.x) == 2) {
+            addMoves(board, x, y, new Vector(), jumps);
         }
         if (jumps.isEmpty()) {
-            onMoveMade(Position.of(n, n2));
+            onMoveMade(Position.of(x, y));
         }
         else {
-            selectSquare(n, n2);
+            selectSquare(x, y);
         }
     }
     
@@ -129,11 +129,11 @@ public final class Checkers extends Board {
     }
     
     /**
-     * The player's piece has landed on (n, n2): a jumped piece is removed and a man is crowned.
+     * The player's piece has landed on (x, y): a jumped piece is removed and a man is crowned.
      */
-    public void computerMove(final byte[][] array, final int n, final int n2) {
+    public void computerMove(final byte[][] board, final int x, final int y) {
         final Position from = (Position) moves.lastElement();
-        land(array, from.x, from.y, n, n2);
+        land(board, from.x, from.y, x, y);
     }
     
     /**
@@ -225,42 +225,42 @@ public final class Checkers extends Board {
     }
     
     /**
-     * Plays a coded move on the array: the piece goes from its square to the target and lands.
+     * Plays a coded move on the board: the piece goes from its square to the target and lands.
      */
-    private static boolean step(final byte[][] array, final int move) {
+    private static boolean step(final byte[][] board, final int move) {
         final int x = move / 64 % 8;
         final int y = move / 512;
-        setPieceType(array, move % 8, move % 64 / 8, getPieceType(array, x, y));
-        setPieceType(array, x, y, 4);
+        setPieceType(board, move % 8, move % 64 / 8, getPieceType(board, x, y));
+        setPieceType(board, x, y, 4);
         markDirty(x, y, false);
-        return land(array, x, y, move % 8, move % 64 / 8);
+        return land(board, x, y, move % 8, move % 64 / 8);
     }
     
     /**
      * Completes a step that has put the piece on (x, y): removes the piece jumped and crowns a man
      * on the far row. Returns whether it was a jump.
      */
-    private static boolean land(final byte[][] array, final int fromX, final int fromY, final int x, final int y) {
-        final byte type = getPieceType(array, x, y);
+    private static boolean land(final byte[][] board, final int fromX, final int fromY, final int x, final int y) {
+        final byte type = getPieceType(board, x, y);
         markDirty(x, y, false);
         if (type < 2 && y == ((type == 1) ? 0 : 7)) {
-            setPieceType(array, x, y, type + 2);
+            setPieceType(board, x, y, type + 2);
         }
         if (Math.abs(x - fromX) != 2) {
             return false;
         }
-        setPieceType(array, (x + fromX) / 2, (y + fromY) / 2, 4);
+        setPieceType(board, (x + fromX) / 2, (y + fromY) / 2, 4);
         markDirty((x + fromX) / 2, (y + fromY) / 2, false);
         return true;
     }
     
-    private void addMoves(final byte[][] array, final int x, final int y, final Vector steps, final Vector jumps) {
+    private void addMoves(final byte[][] board, final int x, final int y, final Vector steps, final Vector jumps) {
         for (int k = 0; k < 8; ++k) {
             final int distance = k / 4 + 1;
-            final int n = x + (k % 2 * 2 - 1) * distance;
-            final int n2 = y + (k / 2 % 2 * 2 - 1) * distance;
-            if (isValidMove(array, Position.of(x, y), n, n2)) {
-                ((distance == 1) ? steps : jumps).addElement(new Integer((y * 8 + x) * 64 + n2 * 8 + n));
+            final int toX = x + (k % 2 * 2 - 1) * distance;
+            final int toY = y + (k / 2 % 2 * 2 - 1) * distance;
+            if (isValidMove(board, Position.of(x, y), toX, toY)) {
+                ((distance == 1) ? steps : jumps).addElement(new Integer((y * 8 + x) * 64 + toY * 8 + toX));
             }
         }
     }
