@@ -27,8 +27,8 @@ public final class Assets {
      * Stage 1 is sprite set 0 (squares, then pieces and markers), 2 the board background, 3 the
      * bottom frame, 4 the fonts. Stage 0 only resets the progress.
      */
-    public static void setStage(final int n) {
-        switch (n) {
+    public static void setStage(final int stage) {
+        switch (stage) {
             case 1: {
                 spriteSets[0] = new SpriteSet(new Image[] { read("/squares.png"), read("/pieces.png") }, 30);
                 break;
@@ -47,19 +47,19 @@ public final class Assets {
                 break;
             }
         }
-        progress = 100 * n / STAGES;
+        progress = 100 * stage / STAGES;
     }
     
-    public static Image image(final int n) {
-        return images[n];
+    public static Image image(final int index) {
+        return images[index];
     }
     
-    public static SpriteSet spriteSet(final int n) {
-        return spriteSets[n];
+    public static SpriteSet spriteSet(final int index) {
+        return spriteSets[index];
     }
     
-    public static TextFont font(final int n) {
-        return fonts[n];
+    public static TextFont font(final int index) {
+        return fonts[index];
     }
     
     /**

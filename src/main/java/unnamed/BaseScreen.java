@@ -51,7 +51,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener {
         return (items.elementAt(i) instanceof Image) ? 1 : 0;
     }
     
-    public abstract void scroll(final int n);
+    public abstract void scroll(final int gameAction);
     
     public abstract void updateLayout();
     
@@ -67,9 +67,9 @@ public abstract class BaseScreen extends Canvas implements CommandListener {
     /**
      * -6 and -7 are the left and right soft keys; a missing command is ignored.
      */
-    public void keyPressed(final int n) {
-        final Command command = (n == -6) ? leftCommand : ((n == -7) ? rightCommand : null);
-        final int action = getGameAction(n);
+    public void keyPressed(final int keyCode) {
+        final Command command = (keyCode == -6) ? leftCommand : ((keyCode == -7) ? rightCommand : null);
+        final int action = getGameAction(keyCode);
         if (command != null) {
             handleCommand(command, this);
         }

@@ -64,9 +64,9 @@ public final class LoadingCanvas extends Canvas implements Runnable {
         graphics.drawImage(image, Layout.center(240, width), Layout.center(320, height), 20);
         if (LoaderState.state == 1) {
             // Progress is a percentage: 50 gives a bar 120 pixels wide.
-            final int n = 240 * Assets.progress / 100;
+            final int barWidth = 240 * Assets.progress / 100;
             graphics.setColor(16777215);
-            graphics.fillRect(0, 316, n, 4);
+            graphics.fillRect(0, 316, barWidth, 4);
         }
         graphics.drawLine(-1, -1, -1, -1);
     }
@@ -74,7 +74,7 @@ public final class LoadingCanvas extends Canvas implements Runnable {
     /**
      * Keys are ignored until the second image is showing.
      */
-    public final void keyPressed(final int n) {
+    public final void keyPressed(final int keyCode) {
         if (stage >= 2) {
             LoaderState.state = 5;
         }

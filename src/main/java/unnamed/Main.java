@@ -40,8 +40,8 @@ public final class Main extends MIDlet implements Runnable, CommandListener {
      * resumes the stored game or starts a new one.
      */
     public void run() {
-        for (int n = 1; Assets.progress < 100; ++n) {
-            Assets.setStage(n);
+        for (int stage = 1; Assets.progress < 100; ++stage) {
+            Assets.setStage(stage);
             pause(250);
         }
         LoaderState.state = 2;

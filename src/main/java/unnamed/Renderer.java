@@ -70,12 +70,12 @@ public final class Renderer extends Canvas implements Runnable {
     /**
      * Arrows move the cursor, FIRE lifts or puts down a piece, the right soft key opens the menu.
      */
-    public synchronized void keyPressed(final int n) {
-        if (n == -7) {
+    public synchronized void keyPressed(final int keyCode) {
+        if (keyCode == -7) {
             Main.showMenu();
             return;
         }
-        switch (getGameAction(n)) {
+        switch (getGameAction(keyCode)) {
             case LEFT: {
                 moveCursor((Coord.x + 7) % 8, Coord.y);
                 break;
@@ -102,12 +102,12 @@ public final class Renderer extends Canvas implements Runnable {
     /**
      * A tap on a square moves the cursor there and fires; a tap on the menu label opens the menu.
      */
-    public synchronized void pointerPressed(final int n, final int n2) {
-        if (n2 < 264) {
-            moveCursor(Board.logicalColumn(Board.xToColumn(n)), Board.logicalRow(Board.yToRow(n2)));
+    public synchronized void pointerPressed(final int x, final int y) {
+        if (y < 264) {
+            moveCursor(Board.logicalColumn(Board.xToColumn(x)), Board.logicalRow(Board.yToRow(y)));
             fire();
         }
-        else if (n2 >= 296 && n >= 136) {
+        else if (y >= 296 && x >= 136) {
             keyPressed(-7);
         }
     }

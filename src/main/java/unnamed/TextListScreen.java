@@ -22,8 +22,8 @@ public abstract class TextListScreen extends BaseScreen {
     private int textHeight;
     private int thumbY;
     
-    public TextListScreen(final String s) {
-        super(s);
+    public TextListScreen(final String title) {
+        super(title);
         lines = null;
         setMargins(5, 15, 5);
         thumbY = marginTop;
@@ -35,9 +35,9 @@ public abstract class TextListScreen extends BaseScreen {
      * Only taps in the bottom command bar, over either label, act. The right command is checked
      * first, and a null right command is ignored.
      */
-    public final void pointerPressed(final int n, final int n2) {
-        if (n2 >= BaseScreen.screenHeight - super.barHeight && (n <= 1 + super.leftCmdWidth || n >= BaseScreen.screenWidth - super.rightCmdWidth - 1)) {
-            if (n > BaseScreen.screenWidth - super.rightCmdWidth - 1) {
+    public final void pointerPressed(final int x, final int y) {
+        if (y >= BaseScreen.screenHeight - super.barHeight && (x <= 1 + super.leftCmdWidth || x >= BaseScreen.screenWidth - super.rightCmdWidth - 1)) {
+            if (x > BaseScreen.screenWidth - super.rightCmdWidth - 1) {
                 if (super.rightCommand == null) {
                     return;
                 }
@@ -95,8 +95,8 @@ public abstract class TextListScreen extends BaseScreen {
      * 6 and 1 are the MIDP game actions DOWN and UP. scrollTop stays within 0..lines.size() -
      * visibleCount.
      */
-    public final void scroll(final int n) {
-        switch (n) {
+    public final void scroll(final int gameAction) {
+        switch (gameAction) {
             case 6: {
                 ++super.scrollTop;
                 if (super.scrollTop + super.visibleCount > lines.size()) {
@@ -133,40 +133,40 @@ public abstract class TextListScreen extends BaseScreen {
         textWidth = BaseScreen.screenWidth - marginLeft - marginRight;
         textHeight = BaseScreen.screenHeight - marginTop - super.barHeight;
         buildLines();
-        // One row is left out and the rest rounds up. With textHeight 280 and itemHeight 20, n is
-        // 260, giving 13 rows. With n at 265 it gives 14.
-        final int n = textHeight - super.itemHeight;
-        super.visibleCount = n / super.itemHeight;
-        super.visibleCount += ((n % super.itemHeight > 0) ? 1 : 0);
+        // One row is left out and the rest rounds up. With textHeight 280 and itemHeight 20, space
+        // is 260, giving 13 rows. With space at 265 it gives 14.
+        final int space = textHeight - super.itemHeight;
+        super.visibleCount = space / super.itemHeight;
+        super.visibleCount += ((space % super.itemHeight > 0) ? 1 : 0);
         repaint();
     }
     
     /**
-     * n2 is the indent already used on the line, so an image line wraps its text in the width left
-     * beside the image.
+     * indent is the width already used on the line, so an image line wraps its text in the width
+     * left beside the image.
      */
-    private void splitLine(final int n, final int n2, ListItem listItem) {
-        final int n3 = textWidth - n2;
+    private void splitLine(final int index, final int indent, ListItem listItem) {
+        final int available = textWidth - indent;
         int end = 0;
         int start = 0;
-        final int length = ((String)super.items.elementAt(n)).length();
+        final int length = ((String)super.items.elementAt(index)).length();
         while (end < length) {
-            ((String)super.items.elementAt(n)).substring(start, end);
+            ((String)super.items.elementAt(index)).substring(start, end);
             // take characters until the available width is used up
-            for (int width = 0; end < length && width <= n3; width += BaseScreen.textFont.charWidth(((String)super.items.elementAt(n)).charAt(end++))) {}
-            final String substring = ((String)super.items.elementAt(n)).substring(start, end);
+            for (int width = 0; end < length && width <= available; width += BaseScreen.textFont.charWidth(((String)super.items.elementAt(index)).charAt(end++))) {}
+            final String piece = ((String)super.items.elementAt(index)).substring(start, end);
             final int lineStart = start;
-            final int n4;
+            final int newline;
             // An embedded newline ends the line there, and the newline character itself is
             // skipped.
-            if ((n4 = substring.indexOf("\n")) > -1) {
-                start = n4 + lineStart;
-                final String substring2 = ((String)super.items.elementAt(n)).substring(lineStart, start);
+            if ((newline = piece.indexOf("\n")) > -1) {
+                start = newline + lineStart;
+                final String text = ((String)super.items.elementAt(index)).substring(lineStart, start);
                 if (listItem == null) {
-                    listItem = new ListItem(this, null, substring2);
+                    listItem = new ListItem(this, null, text);
                 }
                 else {
-                    listItem.text = substring2;
+                    listItem.text = text;
                 }
                 // A passed-in image line is already in lines, so it is only given its text, not
                 // added again.
@@ -178,23 +178,23 @@ public abstract class TextListScreen extends BaseScreen {
                 end = start;
             }
             else {
-                String substring3;
+                String last;
                 final int full = end;
                 // step back to the last space so words are not broken
-                for (substring3 = ((String)super.items.elementAt(n)).substring(end - 1, end); end > lineStart + 1 && end < ((String)super.items.elementAt(n)).length() && !substring3.equals(" "); substring3 = ((String)super.items.elementAt(n)).substring(end - 1, end)) {
+                for (last = ((String)super.items.elementAt(index)).substring(end - 1, end); end > lineStart + 1 && end < ((String)super.items.elementAt(index)).length() && !last.equals(" "); last = ((String)super.items.elementAt(index)).substring(end - 1, end)) {
                     --end;
                 }
                 // a word wider than the line has no space to step back to, so it is broken where
                 // the width runs out
-                if (!substring3.equals(" ") && end < full) {
+                if (!last.equals(" ") && end < full) {
                     end = full - 1;
                 }
-                final String substring4 = ((String)super.items.elementAt(n)).substring(lineStart, end);
+                final String text = ((String)super.items.elementAt(index)).substring(lineStart, end);
                 if (listItem == null) {
-                    listItem = new ListItem(this, null, substring4);
+                    listItem = new ListItem(this, null, text);
                 }
                 else {
-                    listItem.text = substring4;
+                    listItem.text = text;
                 }
                 if (!lines.contains(listItem)) {
                     lines.addElement(listItem);
@@ -209,9 +209,9 @@ public abstract class TextListScreen extends BaseScreen {
      * When a buffer exists, everything is drawn into it and copied to the screen in one step.
      */
     public final synchronized void paint(Graphics graphics) {
-        Graphics graphics2 = null;
+        Graphics screen = null;
         if (super.buffer != null) {
-            graphics2 = graphics;
+            screen = graphics;
             graphics = super.buffer.getGraphics();
         }
         graphics.setColor(8553090);
@@ -224,21 +224,21 @@ public abstract class TextListScreen extends BaseScreen {
         if (super.title != null) {
             BaseScreen.titleFont.draw(graphics, super.titleX, 1, super.title);
         }
-        int n = lineY;
-        final int n2 = (super.visibleCount < lines.size()) ? super.visibleCount : lines.size();
+        int y = lineY;
+        final int count = (super.visibleCount < lines.size()) ? super.visibleCount : lines.size();
         TextFont.reset = false;
-        for (int i = 0; i < n2; ++i) {
+        for (int i = 0; i < count; ++i) {
             // Valid only while scrollTop + visibleCount <= lines.size(), which scroll keeps true.
             final ListItem listItem = (ListItem)lines.elementAt(i + super.scrollTop);
             int x = marginLeft;
             if (listItem.image != null) {
-                graphics.drawImage(listItem.image, x, n, 20);
+                graphics.drawImage(listItem.image, x, y, 20);
                 x += listItem.image.getWidth();
             }
             if (listItem.text != null) {
-                BaseScreen.textFont.draw(graphics, x, n, listItem.text);
+                BaseScreen.textFont.draw(graphics, x, y, listItem.text);
             }
-            n += listItem.lineHeight;
+            y += listItem.lineHeight;
         }
         TextFont.reset = false;
         if (lines.size() - super.visibleCount > 0) {
@@ -256,8 +256,8 @@ public abstract class TextListScreen extends BaseScreen {
         if (super.rightCommand != null) {
             BaseScreen.commandFont.draw(graphics, BaseScreen.screenWidth - super.rightCmdWidth - 1, BaseScreen.screenHeight - super.barHeight + 2, super.rightCommand.getLabel());
         }
-        if (graphics2 != null) {
-            graphics2.drawImage(super.buffer, 0, 0, 20);
+        if (screen != null) {
+            screen.drawImage(super.buffer, 0, 0, 20);
         }
     }
     
