@@ -440,9 +440,8 @@ public abstract class Board {
         if (logicalRow(row) == 7) {
             extraHeight = 1;
         }
-        // Anchor 20 is Graphics.TOP | LEFT.
         graphics.setClip(x, y, extraWidth + 30, extraHeight + 30);
-        graphics.drawImage(Board.boardImage, 0, 0, 20);
+        graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         switch (getMark(board, column, row)) {
             case 1: {
                 Board.pieceSprites.setLayer(0);
@@ -521,7 +520,7 @@ public abstract class Board {
      */
     public final void paintAll(final Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawImage(Board.boardImage, 0, 0, 20);
+        graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (byte row = 0; row < 8; ++row) {
             for (byte column = 0; column < 8; ++column) {
                 drawSquare(graphics, column, row);
@@ -529,7 +528,7 @@ public abstract class Board {
         }
         if (Board.titleFont != null) {
             graphics.setClip(14, 7, 86, 16);
-            graphics.drawImage(Board.boardImage, 0, 0, 20);
+            graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             Board.titleFont.draw(graphics, 14 + Layout.center(86, Board.titleFont.width(Board.topLabel)), 7, Board.topLabel);
             graphics.setClip(0, 0, 240, 320);
         }
@@ -541,7 +540,7 @@ public abstract class Board {
     private static void drawStatus(final Graphics graphics) {
         if (Board.titleFont != null) {
             graphics.setClip(114, 7, 114, 16);
-            graphics.drawImage(Board.boardImage, 0, 0, 20);
+            graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             final String value;
             Board.titleFont.draw(graphics, 114 + Layout.center(114, Board.titleFont.width(value = StringTable.get(Board.statusKey))), 7, value);
             graphics.setClip(0, 0, 240, 320);
@@ -551,10 +550,10 @@ public abstract class Board {
     private static void drawNames(final Graphics graphics) {
         if (Board.textFont != null) {
             graphics.setClip(14, 276, 92, 16);
-            graphics.drawImage(Board.boardImage, 0, 0, 20);
+            graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             Board.textFont.draw(graphics, 14 + Layout.center(92, Board.textFont.width(Board.leftName)), 276, Board.leftName);
             graphics.setClip(136, 276, 92, 16);
-            graphics.drawImage(Board.boardImage, 0, 0, 20);
+            graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             Board.textFont.draw(graphics, 136 + Layout.center(92, Board.textFont.width(Board.rightName)), 276, Board.rightName);
             graphics.setClip(0, 0, 240, 320);
         }
@@ -563,12 +562,12 @@ public abstract class Board {
     public static void drawMessages(final Graphics graphics) {
         if (Board.leftMessage != null) {
             graphics.setClip(16, 300, 88, 16);
-            graphics.drawImage(Board.boardImage, 0, 0, 20);
+            graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             Board.titleFont.draw(graphics, 16 + Layout.center(88, Board.titleFont.width(Board.leftMessage)), 300, Board.leftMessage);
         }
         if (Board.rightMessage != null) {
             graphics.setClip(138, 300, 88, 16);
-            graphics.drawImage(Board.boardImage, 0, 0, 20);
+            graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             Board.titleFont.draw(graphics, 138 + Layout.center(88, Board.titleFont.width(Board.rightMessage)), 300, Board.rightMessage);
         }
         graphics.setClip(0, 0, 240, 320);

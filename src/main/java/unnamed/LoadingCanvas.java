@@ -61,7 +61,7 @@ public final class LoadingCanvas extends Canvas implements Runnable {
         final int height = image.getHeight();
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
-        graphics.drawImage(image, Layout.center(240, width), Layout.center(320, height), 20);
+        graphics.drawImage(image, Layout.center(240, width), Layout.center(320, height), Graphics.TOP | Graphics.LEFT);
         if (LoaderState.state == 1) {
             // Progress is a percentage: 50 gives a bar 120 pixels wide.
             final int barWidth = 240 * Assets.progress / 100;

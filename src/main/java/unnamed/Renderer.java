@@ -62,7 +62,7 @@ public final class Renderer extends Canvas implements Runnable {
         else {
             game.paintDirty(buffer.getGraphics());
         }
-        graphics.drawImage(buffer, 0, 0, 20);
+        graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(16776960);
         graphics.drawRect(Board.columnToX(Coord.x), Board.rowToY(Coord.y), 29, 29);
     }

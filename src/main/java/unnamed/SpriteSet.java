@@ -35,7 +35,7 @@ public final class SpriteSet {
         final int clipWidth = graphics.getClipWidth();
         final int clipHeight = graphics.getClipHeight();
         graphics.clipRect(x, y, frameWidth, image.getHeight());
-        graphics.drawImage(image, x - frame * frameWidth, y, 20);
+        graphics.drawImage(image, x - frame * frameWidth, y, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 }

@@ -35,7 +35,7 @@ public final class TextFont {
         final int previous = graphics.getColor();
         graphics.setFont(font);
         graphics.setColor(color);
-        graphics.drawString(s, x, y, 20);
+        graphics.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
         if (reset) {
             graphics.setColor(previous);
         }

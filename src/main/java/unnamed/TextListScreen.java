@@ -92,12 +92,11 @@ public abstract class TextListScreen extends BaseScreen {
     }
     
     /**
-     * 6 and 1 are the MIDP game actions DOWN and UP. scrollTop stays within 0..lines.size() -
-     * visibleCount.
+     * scrollTop stays within 0..lines.size() - visibleCount.
      */
     public final void scroll(final int gameAction) {
         switch (gameAction) {
-            case 6: {
+            case DOWN: {
                 ++super.scrollTop;
                 if (super.scrollTop + super.visibleCount > lines.size()) {
                     super.scrollTop = ((lines.size() > super.visibleCount) ? (lines.size() - super.visibleCount) : 0);
@@ -105,7 +104,7 @@ public abstract class TextListScreen extends BaseScreen {
                 }
                 break;
             }
-            case 1: {
+            case UP: {
                 --super.scrollTop;
                 if (super.scrollTop < 0) {
                     super.scrollTop = 0;
@@ -219,7 +218,7 @@ public abstract class TextListScreen extends BaseScreen {
         if (TextListScreen.backgroundImage != null) {
             final int width = TextListScreen.backgroundImage.getWidth();
             final int height = TextListScreen.backgroundImage.getHeight();
-            graphics.drawImage(TextListScreen.backgroundImage, Layout.center(BaseScreen.screenWidth, width), Layout.center(BaseScreen.screenHeight, height), 20);
+            graphics.drawImage(TextListScreen.backgroundImage, Layout.center(BaseScreen.screenWidth, width), Layout.center(BaseScreen.screenHeight, height), Graphics.TOP | Graphics.LEFT);
         }
         if (super.title != null) {
             BaseScreen.titleFont.draw(graphics, super.titleX, 1, super.title);
@@ -232,7 +231,7 @@ public abstract class TextListScreen extends BaseScreen {
             final ListItem listItem = (ListItem)lines.elementAt(i + super.scrollTop);
             int x = marginLeft;
             if (listItem.image != null) {
-                graphics.drawImage(listItem.image, x, y, 20);
+                graphics.drawImage(listItem.image, x, y, Graphics.TOP | Graphics.LEFT);
                 x += listItem.image.getWidth();
             }
             if (listItem.text != null) {
@@ -257,7 +256,7 @@ public abstract class TextListScreen extends BaseScreen {
             BaseScreen.commandFont.draw(graphics, BaseScreen.screenWidth - super.rightCmdWidth - 1, BaseScreen.screenHeight - super.barHeight + 2, super.rightCommand.getLabel());
         }
         if (screen != null) {
-            screen.drawImage(super.buffer, 0, 0, 20);
+            screen.drawImage(super.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
     
