@@ -344,18 +344,18 @@ public abstract class Board {
      * that is too wide is cut, never spilled: setMark with 4 stores 0, because 4 << 4 & 0x30 = 0.
      */
     public static void setColor(final byte[][] board, final int x, final int y, final int value) {
-        board[y][x] &= (byte)254;
-        board[y][x] |= (byte)(value & 0x1);
+        board[y][x] &= ~0x1;
+        board[y][x] |= value & 0x1;
     }
     
     public static void setPieceType(final byte[][] board, final int x, final int y, final int value) {
-        board[y][x] &= (byte)241;
-        board[y][x] |= (byte)(value << 1 & 0xE);
+        board[y][x] &= ~0xE;
+        board[y][x] |= value << 1 & 0xE;
     }
     
     public static void setMark(final byte[][] board, final int x, final int y, final int value) {
-        board[y][x] &= (byte)207;
-        board[y][x] |= (byte)(value << 4 & 0x30);
+        board[y][x] &= ~0x30;
+        board[y][x] |= value << 4 & 0x30;
     }
     
     /**
@@ -541,8 +541,8 @@ public abstract class Board {
         if (Board.titleFont != null) {
             graphics.setClip(114, 7, 114, 16);
             graphics.drawImage(Board.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-            final String value;
-            Board.titleFont.draw(graphics, 114 + Layout.center(114, Board.titleFont.width(value = StringTable.get(Board.statusKey))), 7, value);
+            final String value = StringTable.get(Board.statusKey);
+            Board.titleFont.draw(graphics, 114 + Layout.center(114, Board.titleFont.width(value)), 7, value);
             graphics.setClip(0, 0, 240, 320);
         }
     }

@@ -11,8 +11,6 @@ public final class ListItem {
     public int lineHeight;
     
     public ListItem(final TextListScreen textListScreen, final Image image, final String text) {
-        this.image = null;
-        this.text = null;
         lineHeight = 0;
         this.image = image;
         this.text = text;

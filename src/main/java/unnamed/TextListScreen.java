@@ -41,10 +41,10 @@ public abstract class TextListScreen extends BaseScreen {
                 if (super.rightCommand == null) {
                     return;
                 }
-                ((TextListScreen)this).commandAction(super.rightCommand, this);
+                commandAction(super.rightCommand, this);
                 return;
             }
-            ((TextListScreen)this).commandAction(super.leftCommand, this);
+            commandAction(super.leftCommand, this);
         }
     }
     
@@ -69,7 +69,6 @@ public abstract class TextListScreen extends BaseScreen {
             lines.removeAllElements();
         }
         for (int i = linesBuilt; i < super.items.size(); ++i) {
-            final int n = marginLeft;
             if (itemKind(i) == 1) {
                 final ListItem listItem = new ListItem(this, (Image)super.items.elementAt(i), "");
                 lines.addElement(listItem);
@@ -78,14 +77,14 @@ public abstract class TextListScreen extends BaseScreen {
                 final ListItem listItem = (ListItem)lines.lastElement();
                 // an image line still holding the "" placeholder takes the following text beside the image
                 if (listItem.image != null && listItem.text == "") {
-                    splitLine(i, n + listItem.image.getWidth(), listItem);
+                    splitLine(i, marginLeft + listItem.image.getWidth(), listItem);
                 }
                 else {
-                    splitLine(i, n, null);
+                    splitLine(i, marginLeft, null);
                 }
             }
             else {
-                splitLine(i, n, null);
+                splitLine(i, marginLeft, null);
             }
         }
         linesBuilt = super.items.size();
@@ -150,15 +149,14 @@ public abstract class TextListScreen extends BaseScreen {
         int start = 0;
         final int length = ((String)super.items.elementAt(index)).length();
         while (end < length) {
-            ((String)super.items.elementAt(index)).substring(start, end);
             // take characters until the available width is used up
             for (int width = 0; end < length && width <= available; width += BaseScreen.textFont.charWidth(((String)super.items.elementAt(index)).charAt(end++))) {}
             final String piece = ((String)super.items.elementAt(index)).substring(start, end);
             final int lineStart = start;
-            final int newline;
+            final int newline = piece.indexOf("\n");
             // An embedded newline ends the line there, and the newline character itself is
             // skipped.
-            if ((newline = piece.indexOf("\n")) > -1) {
+            if (newline > -1) {
                 start = newline + lineStart;
                 final String text = ((String)super.items.elementAt(index)).substring(lineStart, start);
                 if (listItem == null) {
@@ -261,6 +259,6 @@ public abstract class TextListScreen extends BaseScreen {
     }
     
     public final void handleCommand(final Command command, final Displayable displayable) {
-        ((TextListScreen)this).commandAction(command, displayable);
+        commandAction(command, displayable);
     }
 }
